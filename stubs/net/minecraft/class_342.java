@@ -42,6 +42,6 @@ public class class_342 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25303(null, "[" + name.getString() + ": " + text + "]", x, y, 0xE0E0E0);
+        context.method_25303(null, "[" + name.getString() + ": " + text + "]", x, y, 0xFFE0E0E0);
     }
 }

@@ -33,7 +33,7 @@ public class class_4185 {
     }
 
     public void render(class_332 context) {
-        context.method_25303(null, "[" + message.getString() + "]", x, y, field_22763 ? 0xFFFFFF : 0xA0A0A0);
+        context.method_25303(null, "[" + message.getString() + "]", x, y, field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0);
     }
 
     public interface PressAction {
