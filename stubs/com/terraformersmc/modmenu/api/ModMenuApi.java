@@ -6,9 +6,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_310;
 
 public interface ModMenuApi {
-    default ConfigScreenFactory<?> getModConfigScreenFactory() {
-        return parent -> null;
-    }
+    ConfigScreenFactory<?> getModConfigScreenFactory();
 
     /** Opens the config screen of the "modmenu" entrypoints over the screen shown now. */
     static void openConfigScreen(class_310 client) {
