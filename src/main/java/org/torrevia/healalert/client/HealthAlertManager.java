@@ -130,7 +130,7 @@ public class HealthAlertManager {
             isPlayingSound = false;
             currentSound = null;
         }
-        // 커스텀 사운드는 CustomSoundLoader에서 별도로 관리
+        customSoundLoader.cleanup();
     }
     
     private float calculateVolume(float health) {

@@ -76,12 +76,11 @@ public class CustomSoundLoader {
             
             // Keeps the rate and channel count but forces 16-bit signed little-endian samples. A
             // frame is channels * 2 bytes, so stereo gives 4 bytes per frame.
-            AudioInputStream decodedStream = AudioSystem.getAudioInputStream(decodedFormat, audioStream);
-            
-            // Read the audio data
-            byte[] audioBytes = decodedStream.readAllBytes();
-            decodedStream.close();
-            audioStream.close();
+            byte[] audioBytes;
+            try (audioStream; AudioInputStream decodedStream = AudioSystem.getAudioInputStream(decodedFormat, audioStream)) {
+                // Read the audio data
+                audioBytes = decodedStream.readAllBytes();
+            }
             
             // Create OpenAL buffer
             ByteBuffer audioBuffer = BufferUtils.createByteBuffer(audioBytes.length);

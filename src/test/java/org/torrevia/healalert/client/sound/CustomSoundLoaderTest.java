@@ -1,6 +1,7 @@
 package org.torrevia.healalert.client.sound;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -26,9 +27,9 @@ import org.torrevia.healalert.client.HealAlertConfig;
 
 class CustomSoundLoaderTest {
 
-    /** Half a second of a 440 Hz stereo tone. */
+    /** Two seconds of a 440 Hz stereo tone. */
     private static File writeTone(String name) throws Exception {
-        byte[] data = new byte[22050 * 2];
+        byte[] data = new byte[22050 * 8];
         ByteBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < data.length / 4; i++) {
             short value = (short) (Math.sin(2 * Math.PI * 440 * i / 22050.0) * 16000);
@@ -68,6 +69,12 @@ class CustomSoundLoaderTest {
         Thread.sleep(400);
         assertTrue(loudestOutput(before) > 0.1f, "the tone reached OpenAL's output");
         assertEquals(0, client.method_1483().played.size());
+        client.command("health 20");
+        client.tick();
+        Thread.sleep(200);
+        int stopped = (int) Files.size(Path.of("openal.wav"));
+        Thread.sleep(400);
+        assertTrue(loudestOutput(stopped) < 0.01f, "the tone stops when health recovers");
     }
 
     @Test
@@ -90,5 +97,19 @@ class CustomSoundLoaderTest {
                 + "Unsupported sound format. Use .ogg or .wav files.\n"
                 + "OGG support requires additional implementation. Please use WAV files for now.\n",
                 errors.toString());
+    }
+
+    @Test
+    void unconvertibleWavIsClosed() throws Exception {
+        TestGame.start();
+        ByteBuffer wav = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(40).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 3)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(4);
+        String file = Files.write(Path.of("float16.wav"), wav.array()).toRealPath().toString();
+        new CustomSoundLoader().playCustomSound(file, 1.0f, 1.0f);
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file, descriptor.getCanonicalPath(), "the file is left open");
+        }
     }
 }
