@@ -102,11 +102,11 @@ class CustomSoundLoaderTest {
     @Test
     void unconvertibleWavIsClosed() throws Exception {
         TestGame.start();
-        ByteBuffer wav = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(40).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 3)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(4);
-        String file = Files.write(Path.of("float16.wav"), wav.array()).toRealPath().toString();
+        // Java reads 16-bit float samples but cannot convert them to 16-bit PCM.
+        AudioFormat float16 = new AudioFormat(AudioFormat.Encoding.PCM_FLOAT, 8000, 16, 1, 2, 8000, false);
+        File wav = new File("float16.wav").getCanonicalFile();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[4]), float16, 2), AudioFileFormat.Type.WAVE, wav);
+        String file = wav.getPath();
         new CustomSoundLoader().playCustomSound(file, 1.0f, 1.0f);
         for (File descriptor : new File("/proc/self/fd").listFiles()) {
             assertNotEquals(file, descriptor.getCanonicalPath(), "the file is left open");
