@@ -55,10 +55,10 @@ public abstract class InGameHudMixin {
         float healthRatio = currentHealth / 10.0f; // 10 health = 5.0 hearts
         float animationSpeed = 1.0f + (1.0f - healthRatio) * 3.0f;
         // The 5.0 health cut-off also selects the colour and the glow below.
-        float shakeAmplitude = currentHealth < 5.0f ? 4.0f : 2.0f;
+        float bobAmplitude = currentHealth < 5.0f ? 4.0f : 2.0f;
         
         // The cast truncates toward zero, so the offset stays within -4..4 or -2..2 pixels.
-        int bobOffset = (int) (Math.sin((double) worldTime * animationSpeed * 0.1) * shakeAmplitude);
+        int bobOffset = (int) (Math.sin((double) worldTime * animationSpeed * 0.1) * bobAmplitude);
         
         // Position the alert like a status effect - to the left of the hearts
         int alertX = x - 14;  // Position to the left of the heart icon (like status effects)
